@@ -47,7 +47,12 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
 
     @Override
     public User getByUserOrgId(String UserOrgId) {
-        return users.get(UserOrgId);
+        for (User u : users.values()) {
+            if (u.getUserOrgId() != null && u.getUserOrgId().equals(UserOrgId)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /***
