@@ -3,7 +3,7 @@ package com.welrivik.module.authorweb.internal;
 import com.welrivik.module.function.MenuItem;
 import com.welrivik.web.PathUtil;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.PostConstruct;
@@ -27,7 +27,7 @@ public class ShiroFilterChainManager {
   public void init() {
     // Copy the chains that exist at startup, before anything is added, so initFilterChains can
     // always reset to exactly this set.
-    defaultFilterChains = new HashMap<>(this.filterChainManager.getFilterChains());
+    defaultFilterChains = new LinkedHashMap<>(this.filterChainManager.getFilterChains());
     initFilterChains();
   }
 

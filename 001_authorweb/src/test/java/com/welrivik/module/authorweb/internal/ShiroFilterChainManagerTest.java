@@ -18,6 +18,7 @@ public class ShiroFilterChainManagerTest {
     fcm.addFilter("mylogon", fcm.getFilter("authc"));
     fcm.addFilter("mylogout", new LogoutFilter());
     fcm.addFilter("anyRoles", new AnyRolesAuthorizationFilter());
+    fcm.addToChain("/startup/user/**", "authc");
     fcm.addToChain("/startup/**", "anon");
     final ShiroFilterChainManager manager = new ShiroFilterChainManager();
     ReflectionTestUtils.setField(manager, "filterChainManager", fcm);
@@ -28,11 +29,11 @@ public class ShiroFilterChainManagerTest {
     manager.onBind(item, null);
     manager.onBind(new MenuItem(), null);
     manager.onUnbind(item, null);
-    assertEquals(Arrays.asList("/startup/**", "/logon.jsp", "/logout", "/desktop.jsp", "/menu"), Arrays.asList(fcm.getChainNames().toArray()));
+    assertEquals(Arrays.asList("/startup/user/**", "/startup/**", "/logon.jsp", "/logout", "/desktop.jsp", "/menu"), Arrays.asList(fcm.getChainNames().toArray()));
     assertEquals(Arrays.asList(fcm.getFilter("authc"), fcm.getFilter("anyRoles")), fcm.getChain("/menu"));
 
     manager.initFilterChains();
-    assertEquals(4, fcm.getChainNames().size());
+    assertEquals(5, fcm.getChainNames().size());
     assertEquals(Arrays.asList(fcm.getFilter("anon")), fcm.getChain("/startup/**"));
   }
 }
