@@ -49,19 +49,21 @@ public class MyConfigurableSiteMeshFilter extends ConfigurableSiteMeshFilter {
       }
     }
 
+    // This selector replaces the builder's default one before the decorator paths are added, so they
+    // land in it, and is filled from the system properties as they are when configuration runs.
+    final MyMetaTagBasedDecoratorSelector<WebAppContext> selector = new MyMetaTagBasedDecoratorSelector<WebAppContext>();// 使用自身的方式设置默认的，通过framework获取相关的框架使然
+    builder.setCustomDecoratorSelector(selector);
+
     // 识别decoratorPaths，配置对应的decoratorPaths，然后这个最后采用/*的方式，对应所有的其他的path，然后一一对比处理
     final String decoratorPaths = System.getProperty(DECORATOR_KEY_DECORATORPATHS, "");
     if (!StringUtility.isNullOrEmpty(decoratorPaths)) {
       final String[] decoratorPathArr = decoratorPaths.split(",");
       for (String decoratorPath : decoratorPathArr) {
         log.debug("adding decorator path " + decoratorPath);
-        builder.addDecoratorPath("/*", decoratorPath);// 在exact(精确匹配),path(路径下的，递归目录)这样的层面的处理
       }
+      builder.addDecoratorPaths("/*", decoratorPathArr);// 在exact(精确匹配),path(路径下的，递归目录)这样的层面的处理
     }
 
-    // This selector replaces the builder's default one and is filled from the system properties as
-    // they are when configuration runs.
-    final MyMetaTagBasedDecoratorSelector<WebAppContext> selector = new MyMetaTagBasedDecoratorSelector<WebAppContext>();// 使用自身的方式设置默认的，通过framework获取相关的框架使然
     final Properties props = System.getProperties();
     for (Object key : props.keySet()) {
       if (key == null) {
@@ -88,7 +90,6 @@ public class MyConfigurableSiteMeshFilter extends ConfigurableSiteMeshFilter {
         }
       }
     }
-    builder.setCustomDecoratorSelector(selector);
   }
 
   /**

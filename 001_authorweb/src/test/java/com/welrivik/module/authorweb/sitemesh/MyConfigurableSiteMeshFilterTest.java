@@ -27,6 +27,7 @@ public class MyConfigurableSiteMeshFilterTest {
   public void clear() {
     System.clearProperty("decorator.framework.main");
     System.clearProperty("decorator.layout./desktop.jsp");
+    System.clearProperty("decorator.decoratorPaths");
   }
 
   @Test
@@ -37,6 +38,8 @@ public class MyConfigurableSiteMeshFilterTest {
     System.setProperty("decorator.layout./desktop.jsp", "/layout.jsp");
     assertArrayEquals(new String[] { "/layout.jsp", "/frame.jsp" }, select("/desktop.jsp", page));
     assertArrayEquals(new String[] { "/frame.jsp" }, select("/other.jsp", page));
+    System.setProperty("decorator.decoratorPaths", "/a.jsp,/b.jsp");
+    assertArrayEquals(new String[] { "/a.jsp", "/b.jsp", "/frame.jsp" }, select("/other.jsp", page));
     assertArrayEquals(new String[0], select("/desktop.jsp", "<html><body>x</body></html>"));
   }
 }
