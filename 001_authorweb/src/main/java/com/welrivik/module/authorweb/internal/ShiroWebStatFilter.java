@@ -28,7 +28,8 @@ public class ShiroWebStatFilter extends WebStatFilter {
 
   private static final Logger log = LoggerFactory.getLogger("druid.thread");
 
-  private DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+  // SimpleDateFormat is not thread-safe, so each request thread formats with its own one.
+  private ThreadLocal<DateFormat> format = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX"));
 
   // 实现获取subject
   public String getPrincipal(HttpServletRequest httpRequest) {
@@ -57,8 +58,8 @@ public class ShiroWebStatFilter extends WebStatFilter {
 
       MDC.put("sessionid", session.getId().toString());
       MDC.put("sessionPrincipal", getPrincipal(req));
-      MDC.put("sessionStartTime", format.format(session.getStartTimestamp()));
-      MDC.put("sessionLastAccessTime", format.format(session.getLastAccessTime()));
+      MDC.put("sessionStartTime", format.get().format(session.getStartTimestamp()));
+      MDC.put("sessionLastAccessTime", format.get().format(session.getLastAccessTime()));
 
       MDC.put("url", req.getRequestURL().toString());
       MDC.put("client", getBrowserIP(req));
@@ -86,7 +87,7 @@ public class ShiroWebStatFilter extends WebStatFilter {
       final Long eee = System.currentTimeMillis();
       // 打印threadid的处理，以便于做threadid的跟踪
       log.info(String.format("{threadid: '%s', startTime: '%s', finishTime: '%s', millis: %s}", threadid,
-          format.format(new Date(sss)), format.format(new Date(eee)), eee - sss));// 打印线程号，开始时间，结束时间，毫秒数的日志
+          format.get().format(new Date(sss)), format.get().format(new Date(eee)), eee - sss));// 打印线程号，开始时间，结束时间，毫秒数的日志
     }
   }
 

@@ -7,10 +7,20 @@ import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.shiro.mgt.DefaultSecurityManager;
+import org.apache.shiro.session.mgt.DefaultSessionManager;
+import org.apache.shiro.session.mgt.SimpleSession;
 import org.apache.shiro.subject.Subject;
 import org.apache.shiro.util.ThreadContext;
 import org.junit.Test;
@@ -58,6 +68,36 @@ public class ShiroWebStatFilterTest {
       assertTrue(appender.list.get(2).getFormattedMessage().startsWith("{threadid: '" + mdc.get("threadid") + "'"));
     } finally {
       ThreadContext.unbindSubject();
+    }
+  }
+
+  @Test
+  public void formatsSessionTimesOfConcurrentRequests() throws Exception {
+    final ShiroWebStatFilter filter = new ShiroWebStatFilter();
+    filter.init(new MockFilterConfig());
+    final DefaultSecurityManager sm = new DefaultSecurityManager();
+    final List<Callable<Boolean>> requests = new ArrayList<>();
+    for (int t = 0; t < 4; t++) {
+      final Date start = new Date(t * 1000L * 3600 * 24 * 400);
+      requests.add(() -> {
+        final Subject subject = new Subject.Builder(sm).buildSubject();
+        ((SimpleSession) ((DefaultSessionManager) sm.getSessionManager()).getSessionDAO().readSession(subject.getSession().getId())).setStartTimestamp(start);
+        final String expected = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(start);
+        ThreadContext.bind(subject);
+        for (int i = 0; i < 200; i++) {
+          filter.doFilter(new MockHttpServletRequest(), new MockHttpServletResponse(), (rq, rs) -> { });
+          if (!expected.equals(MDC.get("sessionStartTime"))) {
+            return false;
+          }
+        }
+        return true;
+      });
+    }
+    final ExecutorService pool = Executors.newFixedThreadPool(4);
+    final List<Future<Boolean>> results = pool.invokeAll(requests);
+    pool.shutdown();
+    for (Future<Boolean> result : results) {
+      assertTrue(result.get());
     }
   }
 }
