@@ -14,7 +14,7 @@ import java.util.List;
 public class DefaultUserProvider implements UserProvider {
 
     // 默认的用户列表
-    private static List<User> users = new ArrayList<User>();
+    private List<User> users = new ArrayList<User>();
 
     public DefaultUserProvider() {
         users.add(new DefaultUser("sysadmin", "管理员", "000",

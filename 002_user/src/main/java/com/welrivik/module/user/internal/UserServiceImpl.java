@@ -29,7 +29,7 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      * @see com.welrivik.module.user.UserProvider#getUsers()
      */
     @Override
-    public List<User> getUsers() {
+    public synchronized List<User> getUsers() {
         List<User> list = new ArrayList<User>();
         list.addAll(users.values());
         return list;
@@ -41,12 +41,12 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      * @see com.welrivik.module.user.UserProvider#getByLoginName(java.lang.String)
      */
     @Override
-    public User getByLoginName(String name) {
+    public synchronized User getByLoginName(String name) {
         return users.get(name);
     }
 
     @Override
-    public User getByUserOrgId(String UserOrgId) {
+    public synchronized User getByUserOrgId(String UserOrgId) {
         for (User u : users.values()) {
             if (u.getUserOrgId() != null && u.getUserOrgId().equals(UserOrgId)) {
                 return u;
@@ -83,7 +83,7 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      * 用户发生变化
      */
     @Override
-    public void UserChanged(String name, User user) {
+    public synchronized void UserChanged(String name, User user) {
         log.debug("用户信息发生变化(增加或修改): " + name);
         users.put(name, user);
     }
@@ -92,7 +92,7 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      * 删除用户信息
      */
     @Override
-    public void userDeleted(String name) {
+    public synchronized void userDeleted(String name) {
         log.debug("删除用户: " + name);
         users.remove(name);
     }
