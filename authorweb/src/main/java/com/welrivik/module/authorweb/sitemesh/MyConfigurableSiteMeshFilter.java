@@ -13,7 +13,6 @@ import org.sitemesh.config.ConfigurableSiteMeshFilter;
 import org.sitemesh.config.PathBasedDecoratorSelector;
 import org.sitemesh.config.PathMapper;
 import org.sitemesh.content.Content;
-import org.sitemesh.content.ContentProperty;
 import org.sitemesh.webapp.WebAppContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -107,7 +106,7 @@ public class MyConfigurableSiteMeshFilter extends ConfigurableSiteMeshFilter {
 
     @Override
     public String[] selectDecoratorPaths(Content content, C siteMeshContext) throws IOException {
-      final String decorator = ((ContentProperty) ((ContentProperty) (content.getExtractedProperties().getChild("meta"))).getChild("decorator")).getValue();
+      final String decorator = content.getExtractedProperties().getChild("meta").getChild("decorator").getValue();
       if (decorator != null) {
         String framework = this.myFrameworkPaths.get(decorator);
         // When no framework is configured, a path is built from the name, e.g. "admin" gives

@@ -28,9 +28,9 @@ public class DefaultPasswordService implements PasswordService {
             recNew.put("USER0102", this.getDefaultPassword());
 
             this.recordDao.saveObject(recNew);
-            return (String) recNew.get("USER0102", String.class);
+            return recNew.get("USER0102", String.class);
         } else {
-            return (String) rec.get("USER0102", String.class);
+            return rec.get("USER0102", String.class);
         }
     }
 
