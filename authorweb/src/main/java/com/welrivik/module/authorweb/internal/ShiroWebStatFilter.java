@@ -49,9 +49,9 @@ public class ShiroWebStatFilter extends WebStatFilter {
 
     final HttpServletRequest req = (HttpServletRequest) request;
 
-    final Long sss = System.currentTimeMillis();
+    final Long startMillis = System.currentTimeMillis();
     // Thread name plus start millis, e.g. "exec-1" and 1500 give "exec-1-1500".
-    final String threadid = Thread.currentThread().getName() + "-" + sss.toString();
+    final String threadid = Thread.currentThread().getName() + "-" + startMillis.toString();
     if (session != null) {
       // Touch before the MDC values are read, so the logged last access time is this request.
       session.touch();// 存在session则刷新sesssion的时间
@@ -84,10 +84,10 @@ public class ShiroWebStatFilter extends WebStatFilter {
     super.doFilter(request, response, chain);
     // The end time is only taken when the timing line will actually be logged.
     if (log.isInfoEnabled()) {
-      final Long eee = System.currentTimeMillis();
+      final Long finishMillis = System.currentTimeMillis();
       // 打印threadid的处理，以便于做threadid的跟踪
       log.info(String.format("{threadid: '%s', startTime: '%s', finishTime: '%s', millis: %s}", threadid,
-          format.get().format(new Date(sss)), format.get().format(new Date(eee)), eee - sss));// 打印线程号，开始时间，结束时间，毫秒数的日志
+          format.get().format(new Date(startMillis)), format.get().format(new Date(finishMillis)), finishMillis - startMillis));// 打印线程号，开始时间，结束时间，毫秒数的日志
     }
   }
 

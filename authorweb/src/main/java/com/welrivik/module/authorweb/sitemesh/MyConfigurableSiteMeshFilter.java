@@ -99,8 +99,8 @@ public class MyConfigurableSiteMeshFilter extends ConfigurableSiteMeshFilter {
 
     PathMapper<String> myFrameworkPaths = new PathMapper<String>();
 
-    public MyMetaTagBasedDecoratorSelector<?> putFramework(String contentPath, String decoratorPaths) {
-      this.myFrameworkPaths.put(contentPath, decoratorPaths);
+    public MyMetaTagBasedDecoratorSelector<?> putFramework(String decorator, String framework) {
+      this.myFrameworkPaths.put(decorator, framework);
       return this;
     }
 

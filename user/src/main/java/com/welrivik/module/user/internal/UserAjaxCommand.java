@@ -46,8 +46,8 @@ public class UserAjaxCommand extends AutoNamedWebCommandImpl {
             }
         } else if ("resetpwd".equals(op)) {
             String username = request.getParameter("id1");
-            String passqord = request.getParameter("password4");
-            return this.resetUserPassword(username, passqord).toString();
+            String password = request.getParameter("password4");
+            return this.resetUserPassword(username, password).toString();
         } else if ("list".equals(op)) {
             if (!StringUtility.isNullOrEmpty(id)) {
                 return this.renderUserList(id).toString();
