@@ -41,8 +41,7 @@ public class MyConfigurableSiteMeshFilter extends ConfigurableSiteMeshFilter {
     final String excstr = System.getProperty(DECORATOR_KEY_EXECLUDEDPATHS, "");
     // Comma-separated list. Entries are not trimmed, so "a, b" adds " b".
     if (!StringUtility.isNullOrEmpty(excstr)) {
-      final String[] excarr = excstr.split(",");
-      for (String exc : excarr) {
+      for (String exc : excstr.split(",")) {
         log.debug("adding execlude path " + exc);
         builder.addExcludedPath(exc);
       }

@@ -22,8 +22,7 @@ public class DefaultPasswordService implements PasswordService {
     public String getPassword(String userName) {
         IRecord rec = this.recordDao.queryTopOneRecord("USER01", "USER0101 = '" + escapeSql(userName) + "'", "");
         if (rec == null) {
-            UUID id = UUID.randomUUID();
-            IRecord recNew = this.recordDao.createNew("USER01", id, null);
+            IRecord recNew = this.recordDao.createNew("USER01", UUID.randomUUID(), null);
             recNew.put("USER0101", userName);
             recNew.put("USER0102", this.getDefaultPassword());
 
@@ -38,7 +37,7 @@ public class DefaultPasswordService implements PasswordService {
     public boolean setPassword(String userName, String password) {
         // 更新USER01表，如果不存在，插入记录。
         List<IRecord> recs = this.recordDao.queryRecord("USER01", "USER0101 = '" + escapeSql(userName) + "'", "");
-        IRecord rec = null;
+        IRecord rec;
         if (recs.size() == 0) {
             rec = this.recordDao.createNew("USER01", UUID.randomUUID(), null);
             rec.put("USER0101", userName);

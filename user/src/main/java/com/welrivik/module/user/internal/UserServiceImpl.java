@@ -60,8 +60,7 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      */
     public synchronized void onBind(UserProvider up, Map<?, ?> props) {
         log.debug("绑定UserProvider: " + up);
-        List<User> us = up.getUsers();
-        for (User u : us) {
+        for (User u : up.getUsers()) {
             if (u.getIsValid()) {
                 users.put(u.getLoginName(), u);
             }
@@ -73,8 +72,7 @@ public class UserServiceImpl implements UserService, UserChangedEvent {
      */
     public synchronized void onUnbind(UserProvider up, Map<?, ?> props) {
         log.debug("取消绑定UserProvider: " + up);
-        List<User> us = up.getUsers();
-        for (User u : us) {
+        for (User u : up.getUsers()) {
             users.remove(u.getLoginName());
         }
     }
